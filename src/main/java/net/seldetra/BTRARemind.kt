@@ -12,7 +12,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 
-import com.ggfee.otk.core.view.ScaleTextView
+import com.belvino.fl.lry.loud.ui.view.ScaleTextView
 
 import java.util.HashMap
 

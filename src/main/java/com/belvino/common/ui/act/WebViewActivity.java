@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.loud.derx.LogUtils;
 import android.loud.derx.SystemUtils;
-import android.loud.derx.AppColor;
+import android.loud.derx.R;
 import android.loud.derx.BasePresenter;
 import android.loud.derx.LoadingJsInterface;
-import android.loud.derx.AppLayout;
 import android.loud.derx.BaseActivity;
-import android.loud.derx.AppId;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
   }
 
   @Override public int getLayoutId() {
-    return AppLayout.voice_activity_layout_web;
+    return R.layout.voice_activity_layout_web;
   }
 
   /**
@@ -68,8 +66,8 @@ public class WebViewActivity extends BaseActivity {
       finish();
       return;
     }
-    SystemUtils.setStatusBarColor(this, getResources().getColor(AppColor.app_base_bg_style_color));
-    ViewGroup webContainer = findViewById(AppId.voice_web_container);
+    SystemUtils.setStatusBarColor(this, getResources().getColor(R.color.app_base_bg_style_color));
+    ViewGroup webContainer = findViewById(R.id.voice_web_container);
     ActivityWebView webView = createWebView(webUrl, webContainer);
     // When offline, the error tip is shown in place of the page; tapping it retries only once a
     // network is up.
@@ -80,15 +78,15 @@ public class WebViewActivity extends BaseActivity {
     this.webView = webView;
     // The back icon steps back through the page history first and closes the screen only when no
     // history is left.
-    findViewById(AppId.voice_activity_web_back_iv).setOnClickListener(v1 -> {
+    findViewById(R.id.voice_activity_web_back_iv).setOnClickListener(v1 -> {
       if (webView != null && webView.canGoBack()) {
         webView.goBack();
       } else {
         finish();
       }
     });
-    TextView tvTitle = findViewById(AppId.voice_activity_web_title_iv);
-    adContainer = findViewById(AppId.voice_activity_web_ad_container);
+    TextView tvTitle = findViewById(R.id.voice_activity_web_title_iv);
+    adContainer = findViewById(R.id.voice_activity_web_ad_container);
     // A missing title keeps the text the layout already has.
     if (!TextUtils.isEmpty(title)){
       tvTitle.setText(title);
@@ -112,23 +110,23 @@ public class WebViewActivity extends BaseActivity {
       ViewGroup webViewContainer) {
     LogUtils.debug("ActivityWebView,msg = createWeb load context = " + this + ",url = " + url);
     View webViewRoot =
-        LayoutInflater.from(this).inflate(AppLayout.voice_webview_network_good,
+        LayoutInflater.from(this).inflate(R.layout.voice_webview_network_good,
             webViewContainer, false);
-    ActivityWebView webView = webViewRoot.findViewById(AppId.voice_default_wb);
+    ActivityWebView webView = webViewRoot.findViewById(R.id.voice_default_wb);
     // Also records the URL in the shared static used to retry after a network error.
     webView.setLoadUrl(url);
     WebLoadingLayout loadingLayout =
-        webViewRoot.findViewById(AppId.voice_webview_loading_view);
+        webViewRoot.findViewById(R.id.voice_webview_loading_view);
     WebView loadingWebView = LayoutInflater.from(loadingLayout.getContext())
-        .inflate(AppLayout.voice_webview_loading, loadingLayout)
-        .findViewById(AppId.voice_webview_loading_wv);
+        .inflate(R.layout.voice_webview_loading, loadingLayout)
+        .findViewById(R.id.voice_webview_loading_wv);
     WebSettings settings = loadingWebView.getSettings();
     settings.setJavaScriptEnabled(true);
     loadingWebView.addJavascriptInterface(new LoadingJsInterface(loadingLayout), "tinyLoading");
     url.contains("showBack=2");
     loadingWebView.loadUrl("file:///android_asset/web/loading/loadingHide.html");
-    RelativeLayout rootLayout = webViewRoot.findViewById(AppId.voice_webview_root_rl);
-    View loadingView = webViewRoot.findViewById(AppId.voice_webview_loading_view);
+    RelativeLayout rootLayout = webViewRoot.findViewById(R.id.voice_webview_root_rl);
+    View loadingView = webViewRoot.findViewById(R.id.voice_webview_loading_view);
     // The error page looks up its views through rootLayout, so it must be set before setErrorPage
     // can show anything.
     webView.rootLayout = rootLayout;

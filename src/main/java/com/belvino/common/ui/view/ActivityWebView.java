@@ -8,9 +8,8 @@ import android.loud.derx.LogUtils;
 import android.loud.derx.SystemUtils;
 import android.loud.derx.VoiceWebViewClient;
 import android.loud.derx.VoiceJsInterface;
-import android.loud.derx.AppString;
+import android.loud.derx.R;
 import android.loud.derx.VoiceWebChromeClient;
-import android.loud.derx.AppId;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -91,17 +90,17 @@ public class ActivityWebView extends WebView {
     if (rootLayout == null) {
       return;
     }
-    final View loading = rootLayout.findViewById(AppId.voice_webview_loading_view);
+    final View loading = rootLayout.findViewById(R.id.voice_webview_loading_view);
     loading.setVisibility(View.INVISIBLE);
     setVisibility(View.INVISIBLE);
-    final ViewGroup badTipLayout = rootLayout.findViewById(AppId.voice_network_bad_tip_ll);
+    final ViewGroup badTipLayout = rootLayout.findViewById(R.id.voice_network_bad_tip_ll);
     badTipLayout.setVisibility(VISIBLE);
     badTipLayout.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
         if (!SystemUtils.isNetworkConnected()) {
           Toast.makeText(viewContext,
-              viewContext.getString(AppString.voice_webview_network_text), Toast.LENGTH_SHORT).show();
+              viewContext.getString(R.string.voice_webview_network_text), Toast.LENGTH_SHORT).show();
         } else {
           badTipLayout.setVisibility(GONE);
           loading.setVisibility(View.VISIBLE);

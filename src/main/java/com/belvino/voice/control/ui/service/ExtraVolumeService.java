@@ -12,9 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.loud.derx.AppContext;
-import android.loud.derx.AppDrawables;
+import android.loud.derx.R;
 import android.loud.derx.BoostUtils;
-import android.loud.derx.LogUtil;
+import android.loud.derx.ToastUtils;
+import android.loud.derx.LogUtils;
 import android.loud.derx.VolumePrefs;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
@@ -166,7 +167,7 @@ public class ExtraVolumeService extends Service {
         // The knob value is scaled down by 2.69. For example, 269 gives b = 100, boostBy = 7000
         // and a notification text of 400%.
         float b = (preferences != null ? preferences.getInt("knob_value", 0) : 0) / 2.69F;
-        LogUtil.log("--->>> 音量服务启动 b = " + b + ",BaseVoiceValue = 7000,最大增量 = 0,sessionId = " + sessionId);
+        LogUtils.d("--->>> 音量服务启动 b = " + b + ",BaseVoiceValue = 7000,最大增量 = 0,sessionId = " + sessionId);
         int boostBy = (int) (b / 100.0f * 7000);
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -177,9 +178,9 @@ public class ExtraVolumeService extends Service {
             loudnessEnhancer.setEnabled(true);
             loudnessEnhancer.setControlStatusListener(new ControlStatusListener());
             loudnessEnhancer.setTargetGain(boostBy);
-            LogUtil.log("onCreate: enabled=" + loudnessEnhancer.getEnabled() + ",defaultValueGb = " + boostBy);
+            LogUtils.d("onCreate: enabled=" + loudnessEnhancer.getEnabled() + ",defaultValueGb = " + boostBy);
         } catch (RuntimeException e) {
-            LogUtil.log("--->>> 启动失败 ： " + e.getMessage());
+            LogUtils.d("--->>> 启动失败 ： " + e.getMessage());
         }
 
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -224,7 +225,7 @@ public class ExtraVolumeService extends Service {
                 .setContentText("当前音量增强比例 ： " + ((voiceBoostProgress * 3) + 100) + "%") // 通知的内容
                 .setContentTitle("开启一键音量增强") // 通知的标题
                 .setVibrate(null) // 不设置震动
-                .setSmallIcon(AppDrawables.app_icon) // 设置小图标
+                .setSmallIcon(R.drawable.app_icon) // 设置小图标
                 .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .setContentIntent(pendingIntent)
@@ -273,9 +274,9 @@ public class ExtraVolumeService extends Service {
     public static class ControlStatusListener implements AudioEffect.OnControlStatusChangeListener {
         @Override
         public void onControlStatusChange(AudioEffect effect, boolean controlGranted) {
-            LogUtil.log("--->>> onControlStatusChange=" + effect.getEnabled() + ",z = " + controlGranted);
+            LogUtils.d("--->>> onControlStatusChange=" + effect.getEnabled() + ",z = " + controlGranted);
             if (!controlGranted) {
-                BoostUtils.showToast("声音增强引擎已被占用!");
+                ToastUtils.show("声音增强引擎已被占用!");
             }
         }
     }
@@ -300,15 +301,15 @@ public class ExtraVolumeService extends Service {
             // enhancer exists counts as already applied.
             ExtraVolumeService.this.voicePercent = voicePercent;
             if (loudnessEnhancer == null) {
-                LogUtil.debug("----->>>> 设置音量失败 loudnessEnhancer == null");
+                LogUtils.debug("----->>>> 设置音量失败 loudnessEnhancer == null");
                 return;
             }
             try {
                 loudnessEnhancer.setTargetGain((int) (baseVolumeValue * ExtraVolumeService.this.voicePercent));
-                LogUtil.debug("----->>>> 设置音量成功 voicePercent = " + ExtraVolumeService.this.voicePercent);
+                LogUtils.debug("----->>>> 设置音量成功 voicePercent = " + ExtraVolumeService.this.voicePercent);
                 BoostUtils.notifyBoostChanged(ExtraVolumeService.this.voicePercent);
             } catch (UnsupportedOperationException e) {
-                LogUtil.debug("----->>>> 设置音量失败 = " + e.getMessage());
+                LogUtils.debug("----->>>> 设置音量失败 = " + e.getMessage());
             }
             NotificationManager nm2 = (NotificationManager) AppContext.Holder.INSTANCE.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The notification takes percent times 100, so 0.5 shows 250%. This runs even when

@@ -1,7 +1,7 @@
 package com.belvino.voice.control.ui.view;
 
 import android.content.Context;
-import android.loud.derx.OO8O0u3007u3007;
+import android.loud.derx.LogUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
@@ -87,7 +87,7 @@ public class LongClickButton extends RelativeLayout {
   }
 
   public void logEvent(String event) {
-    OO8O0u3007u3007.〇O8("LongRecordView-----> " + event);
+    LogUtils.d("LongRecordView-----> " + event);
   }
 
   public void setListener(LongClickListener listener) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.loud.derx.BaseActivity
 import android.loud.derx.BasePresenter
-import android.loud.derx.Layouts
+import android.loud.derx.R
 import android.loud.derx.LogUtils
 import android.loud.derx.SplashAdListener
 import android.loud.derx.SplashPresenter
@@ -41,7 +41,7 @@ class AdActivity : BaseActivity(), SplashView {
         super.onDestroy()
     }
 
-    override fun getLayoutId() = Layouts.activity_ad
+    override fun getLayoutId() = R.layout.activity_ad
 
     /**
      * Opens MainActivity straight away and sets launched, so a later skipRunnable does nothing.

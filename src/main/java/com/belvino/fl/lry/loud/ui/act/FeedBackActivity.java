@@ -5,12 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.loud.derx.FeedBackPresenter;
 import android.loud.derx.SystemUtils;
-import android.loud.derx.AppColor;
+import android.loud.derx.R;
 import android.loud.derx.BasePresenter;
 import android.loud.derx.ToastUtils;
 import android.loud.derx.LoadingDialogManager;
 import android.loud.derx.ShowLoadingTask;
-import android.loud.derx.AppLayout;
 import android.loud.derx.FeedBackView;
 import android.loud.derx.BaseActivity;
 import android.text.TextUtils;
@@ -68,11 +67,11 @@ public class FeedBackActivity extends BaseActivity implements FeedBackView {
   }
 
   @Override public void initData() {
-    SystemUtils.setStatusBarColor(this, getResources().getColor(AppColor.app_base_bg_style_color));
+    SystemUtils.setStatusBarColor(this, getResources().getColor(R.color.app_base_bg_style_color));
     mToolbar.setOnClickListener(v1 -> finish());
   }
 
   @Override public int getLayoutId() {
-    return AppLayout.activity_feed_back;
+    return R.layout.activity_feed_back;
   }
 }

@@ -1,8 +1,6 @@
 package com.belvino.fl.lry.loud.ui.act;
 
-import android.loud.derx.DebouncingClickListener;
-import android.loud.derx.AppId;
-import android.loud.derx.BindingUtils;
+import android.loud.derx.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,6 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the feedback screen's views and routes clicks on the commit button to doClick.
@@ -25,13 +25,13 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = BindingUtils.findRequiredViewAsType(source, AppId.voice_activity_web_back_iv, "field 'mToolbar'", ImageView.class);
-    target.mFb_text = BindingUtils.findRequiredViewAsType(source, AppId.feed_back_fb_text, "field 'mFb_text'", EditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.voice_activity_web_back_iv, "field 'mToolbar'", ImageView.class);
+    target.mFb_text = Utils.findRequiredViewAsType(source, R.id.feed_back_fb_text, "field 'mFb_text'", EditText.class);
     View view;
-    view = BindingUtils.findRequiredView(source, AppId.feed_back_btn_commit, "method 'doClick'");
+    view = Utils.findRequiredView(source, R.id.feed_back_btn_commit, "method 'doClick'");
     commitButton = view;
     // The debouncing listener keeps rapid repeated taps from each calling doClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.doClick(v);
       }

@@ -8,17 +8,15 @@ import android.loud.derx.AppState
 import android.loud.derx.BaseActivity
 import android.loud.derx.BaseFragment
 import android.loud.derx.BasePresenter
-import android.loud.derx.Colors
+import android.loud.derx.R
 import android.loud.derx.CommonUtils
 import android.loud.derx.CyclePlayFragment
-import android.loud.derx.Drawables
 import android.loud.derx.FragmentAdapter
-import android.loud.derx.Ids
-import android.loud.derx.Layouts
 import android.loud.derx.MainPresenter
 import android.loud.derx.MainView
 import android.loud.derx.MineFragment
 import android.loud.derx.RealTimeFragment
+import android.loud.derx.SystemUtils
 import android.loud.derx.VoiceControlFragment
 import android.widget.ImageView
 import android.widget.TextView
@@ -39,7 +37,7 @@ class MainActivity : BaseActivity(), MainView {
 
     private var lastBackPressTime: Long = 0 // 上次按下返回键的时间
     var currentPosition: Int = 0
-    override fun getLayoutId(): Int = Layouts.ld_activity_main
+    override fun getLayoutId(): Int = R.layout.ld_activity_main
 
     override fun initData() {
 
@@ -74,15 +72,15 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     override fun initView() {
-        CommonUtils.setStatusBarColor(this, resources.getColor(Colors.app_base_bg_style_color))
+        SystemUtils.setStatusBarColor(this, resources.getColor(R.color.app_base_bg_style_color))
         // tabTitles and tabIcons are indexed together and must stay the same length and order as
         // the fragments list below.
         for (i in tabTitles.indices) {
             val tab = tab_layout.newTab()
-            val view = layoutInflater.inflate(Layouts.main_tab_item, null)
+            val view = layoutInflater.inflate(R.layout.main_tab_item, null)
             tab.customView = view
-            view.findViewById<TextView>(Ids.tv_des).text = tabTitles[i]
-            view.findViewById<ImageView>(Ids.iv_top).setImageResource(tabIcons[i])
+            view.findViewById<TextView>(R.id.tv_des).text = tabTitles[i]
+            view.findViewById<ImageView>(R.id.iv_top).setImageResource(tabIcons[i])
             // Only the first tab is selected, matching page 0 and currentPosition = 0.
             tab_layout.addTab(tab, i == 0)
         }
@@ -138,10 +136,10 @@ class MainActivity : BaseActivity(), MainView {
 
 
         val tabIcons = intArrayOf(
-            Drawables.main_tab_voice_control,
-            Drawables.main_tab_cycle_play,
-            Drawables.main_tab_real_time,
-            Drawables.main_tab_mine
+            R.drawable.main_tab_voice_control,
+            R.drawable.main_tab_cycle_play,
+            R.drawable.main_tab_real_time,
+            R.drawable.main_tab_mine
         )
     }
 

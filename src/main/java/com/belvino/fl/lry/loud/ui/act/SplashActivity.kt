@@ -5,14 +5,14 @@ import android.loud.derx.AppConfig
 import android.loud.derx.BaseActivity
 import android.loud.derx.BasePresenter
 import android.loud.derx.CommonUtils
-import android.loud.derx.Layouts
+import android.loud.derx.R
 import android.loud.derx.PrivacyDialog
 import android.loud.derx.SdkInitializer
 import android.loud.derx.SplashPresenter
 import android.loud.derx.SplashView
 
 class SplashActivity : BaseActivity(), SplashView {
-    override fun getLayoutId(): Int = Layouts.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
 
     var navigated = false

@@ -5,12 +5,9 @@ import android.loud.derx.EventTracker;
 import android.loud.derx.BasePresenter;
 import android.loud.derx.VipGuidePresenter;
 import android.loud.derx.GuideVideoClickListener;
-import android.loud.derx.AppRaw;
-import android.loud.derx.AppLayout;
+import android.loud.derx.R;
 import android.loud.derx.VipGuideView;
-import android.loud.derx.AppDrawable;
 import android.loud.derx.BaseActivity;
-import android.loud.derx.AppId;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +22,7 @@ public class VoiceVipGuideActivity extends BaseActivity implements VipGuideView 
    * Guide pages are shown in this order; taps on the last one switch to the video.
    */
   public static final int[] guideImages = new int[] {
-      AppDrawable.voice_vip_guide1, AppDrawable.voice_vip_guide2, AppDrawable.voice_vip_guide3
+      R.drawable.voice_vip_guide1, R.drawable.voice_vip_guide2, R.drawable.voice_vip_guide3
   };
   public int guideIndex;
   public ImageView bgImage;
@@ -40,14 +37,14 @@ public class VoiceVipGuideActivity extends BaseActivity implements VipGuideView 
   }
 
   @Override public int getLayoutId() {
-    return AppLayout.voice_activity_vip_guide;
+    return R.layout.voice_activity_vip_guide;
   }
 
   @Override public void initView() {
-    videoView = findViewById(AppId.voice_activity_vip_guide_video_view);
-    useButton = findViewById(AppId.voice_activity_vip_guide_tv_use);
-    bgImage = findViewById(AppId.voice_activity_play_guide_bg);
-    playButton = findViewById(AppId.voice_activity_play_guide_btn);
+    videoView = findViewById(R.id.voice_activity_vip_guide_video_view);
+    useButton = findViewById(R.id.voice_activity_vip_guide_tv_use);
+    bgImage = findViewById(R.id.voice_activity_play_guide_bg);
+    playButton = findViewById(R.id.voice_activity_play_guide_btn);
   }
 
   @Override public void setListeners() {
@@ -95,7 +92,7 @@ public class VoiceVipGuideActivity extends BaseActivity implements VipGuideView 
 
   @Override public void initData() {
     videoUrls = new String[] {
-        "android.resource://" + getPackageName() + "/" + AppRaw.voice_vip_guide_sc
+        "android.resource://" + getPackageName() + "/" + R.raw.voice_vip_guide_sc
     };
     // The video comes from a raw resource in this app's package.
     videoView.setVideoURI(Uri.parse(videoUrls[0]));

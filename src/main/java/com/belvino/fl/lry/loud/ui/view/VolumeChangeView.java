@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.loud.derx.LogUtil;
+import android.loud.derx.LogUtils;
 import android.loud.derx.R;
 import android.loud.derx.VolumeChangeReceiver;
 import android.media.AudioManager;
@@ -99,7 +99,7 @@ public class VolumeChangeView extends FrameLayout {
         }
         currentVolume = value;
         int maxVolume = getMaxVolume();
-        LogUtil.log("------>>>onVolumeChangeView  currentValue = " +
+        LogUtils.d("------>>>onVolumeChangeView  currentValue = " +
                  currentVolume + ",changeSeekBar = " + changeSeekBar + ",maxVolume = " +
                 maxVolume + ",from = " + from);
         if (currentVolume < getMaxVolume()) {
@@ -129,7 +129,7 @@ public class VolumeChangeView extends FrameLayout {
             return;
         }
         increaseVolume = value;
-        LogUtil.log("------>>>changeIncreaseVolume  currentIncreaseVolume = " +
+        LogUtils.d("------>>>changeIncreaseVolume  currentIncreaseVolume = " +
                 increaseVolume);
         if (changeSeekBar) {
             increaseSeekBar.setProgress((int) (value * 100));
