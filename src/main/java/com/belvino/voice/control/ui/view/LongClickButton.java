@@ -70,9 +70,8 @@ public class LongClickButton extends RelativeLayout {
    */
   public final void reportPressResult() {
     long diff = upTime - downTime;
-    // Presses shorter than 1000 ms report true and longer ones false, even though the parameter is
-    // named isLongPress.
-    if (diff < 1000) {
+    // Presses of 1000 ms or more are long presses and report true; shorter ones report false.
+    if (diff >= 1000) {
       if (listener != null) {
         listener.onPressResult(true);
       }
