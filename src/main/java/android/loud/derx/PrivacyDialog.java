@@ -20,7 +20,7 @@ public class PrivacyDialog {
     void onDisagree();
   }
 
-  public static AlertDialog show(Activity activity, Callback callback) {
+  public static void show(Activity activity, Callback callback) {
     String link = "《隐私政策》";
     String text = "感谢您使用本应用！请您阅读并同意" + link + "，我们将严格保护您的个人信息。";
     SpannableString message = new SpannableString(text);
@@ -38,6 +38,5 @@ public class PrivacyDialog {
         .show();
     ((TextView) dialog.findViewById(android.R.id.message))
         .setMovementMethod(LinkMovementMethod.getInstance());
-    return dialog;
   }
 }
