@@ -12,6 +12,6 @@ public class LogUtils {
   }
 
   public static void debug(String message) {
-    Log.d(TAG, message);
+    d(message);
   }
 }
