@@ -82,6 +82,8 @@ public class ExtraVolumeServiceTest {
     assertEquals(0, (int) service.loudnessEnhancer.getTargetGain());
     assertEquals(percentText(100), shadowOf(service).getLastForegroundNotification()
         .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    assertTrue(shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent)
+        .isImmutable());
 
     touch(volumeView(main).increaseSeekBar, 0.5f);
 

@@ -218,7 +218,7 @@ public class ExtraVolumeService extends Service {
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         return new NotificationCompat.Builder(AppContext.Holder.INSTANCE.getContext(), "voice_control.noti.channel")
                 .setOngoing(true) // true 表示使用的时候，该禁用通知的滑动删除。false 表示使用的时候可滑动删除
