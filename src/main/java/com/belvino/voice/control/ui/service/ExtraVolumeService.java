@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.loud.derx.AppContext;
 import android.loud.derx.R;
 import android.loud.derx.BoostUtils;
+import android.loud.derx.CommonUtils;
 import android.loud.derx.ToastUtils;
 import android.loud.derx.LogUtils;
 import android.loud.derx.VolumePrefs;
@@ -27,7 +28,6 @@ import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -59,13 +59,10 @@ public class ExtraVolumeService extends Service {
     public void onCreate() {
         super.onCreate();
         sessionManager = (MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE);
-        Context context = getApplicationContext();
-        String notificationListeners = Settings.Secure.getString(context.getContentResolver(),
-                "enabled_notification_listeners");
         // Active media sessions can be read only when this app is an enabled notification
         // listener. Otherwise the boost starts at once on the current sessionId, which is 0 unless
         // a controller has set it.
-        if (notificationListeners != null && notificationListeners.contains(context.getPackageName())) {
+        if (CommonUtils.checkEnabled(getApplicationContext())) {
             ComponentName componentName = new ComponentName(getApplicationContext(), NotificationListener.class);
             if (sessionManager != null) {
                 List<MediaController> mediaControllers = sessionManager.getActiveSessions(componentName);
