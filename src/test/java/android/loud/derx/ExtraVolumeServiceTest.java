@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 
 import com.belvino.fl.lry.loud.ui.act.MainActivity;
 import com.belvino.fl.lry.loud.ui.view.VerticalSeekBar;
 import com.belvino.fl.lry.loud.ui.view.VolumeChangeView;
 import com.belvino.voice.control.ui.service.ExtraVolumeService;
+import com.belvino.voice.control.ui.service.NotificationListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /** Jobs 3 and 4: the boost service and the 音量增强 tab's bars. */
@@ -94,7 +98,8 @@ public class ExtraVolumeServiceTest {
   }
 
   @Test public void theBaseBarSetsTheVolumeAndFollowsAnOutsideChange() {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = controller.get();
     VolumeChangeView view = volumeView(main);
     int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -105,6 +110,21 @@ public class ExtraVolumeServiceTest {
     main.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(80, view.baseSeekBar.getProgress());
+
+    controller.destroy();
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+        .getReceiversForIntent(new Intent("android.media.VOLUME_CHANGED_ACTION")).isEmpty());
+  }
+
+  @Test public void asAListenerWithNoSessionTheServiceStillEntersTheForeground() {
+    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+        new ComponentName(app, NotificationListener.class).flattenToString());
+    ServiceController<ExtraVolumeService> controller =
+        Robolectric.buildService(ExtraVolumeService.class).create();
+
+    assertEquals(percentText(100), shadowOf(controller.get()).getLastForegroundNotification()
+        .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    controller.destroy();
   }
 
   @Test public void aRepeatedPercentIsIgnored() {

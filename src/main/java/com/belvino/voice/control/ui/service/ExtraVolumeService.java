@@ -67,6 +67,10 @@ public class ExtraVolumeService extends Service {
             if (sessionManager != null) {
                 List<MediaController> mediaControllers = sessionManager.getActiveSessions(componentName);
                 bindSessions(mediaControllers);
+                // bindSessions starts the boost only for a session with metadata. Without one it
+                // starts here on the current sessionId, so the service still enters the foreground
+                // in time; after a boost has started, this returns at once.
+                startBoost();
                 // When the last session goes away, activeController is cleared but the enhancer
                 // already in place is kept.
                 sessionManager.addOnActiveSessionsChangedListener(controllers -> {
@@ -89,8 +93,7 @@ public class ExtraVolumeService extends Service {
             loudnessEnhancer.release();
             loudnessEnhancer = null;
         }
-        // The receiver is registered only in startBoost(), so this expects startBoost() to have
-        // run at least once.
+        // The receiver is registered in startBoost(), which onCreate runs on each path.
         unregisterReceiver(boostReceiver);
         NotificationManager nm = (NotificationManager) AppContext.Holder.INSTANCE.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(100);
@@ -294,13 +297,13 @@ public class ExtraVolumeService extends Service {
             if (ExtraVolumeService.this.voicePercent == voicePercent) {
                 return;
             }
-            // The new percent is stored before the null check, so a value that arrives before the
-            // enhancer exists counts as already applied.
-            ExtraVolumeService.this.voicePercent = voicePercent;
+            // The new percent is stored after the null check, so a value that arrives before the
+            // enhancer exists is not taken as applied, and sending it again applies it.
             if (loudnessEnhancer == null) {
                 LogUtils.debug("----->>>> 设置音量失败 loudnessEnhancer == null");
                 return;
             }
+            ExtraVolumeService.this.voicePercent = voicePercent;
             try {
                 loudnessEnhancer.setTargetGain((int) (baseVolumeValue * ExtraVolumeService.this.voicePercent));
                 LogUtils.debug("----->>>> 设置音量成功 voicePercent = " + ExtraVolumeService.this.voicePercent);

@@ -63,14 +63,27 @@ public class VolumeChangeView extends FrameLayout {
 
         });
         volumeReceiver = new VolumeChangeReceiver(this);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        getContext().registerReceiver(volumeReceiver, intentFilter);
         // changeSeekBar is true here, so the bar is synced to the system volume without writing
         // the volume back.
         setMusicVolume(getCurrentMusicVolume(), true, "init");
 
         addView(volumeLayout);
+    }
+
+    // The receiver follows the system volume while the view is attached, and is released when it
+    // is detached.
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+        getContext().registerReceiver(volumeReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getContext().unregisterReceiver(volumeReceiver);
     }
 
     public static int currentMusicVolumeOf(VolumeChangeView view) {
