@@ -41,8 +41,8 @@ public class MusicWave extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (waveData == null) { return;}
-        // The points buffer only grows and is reused across frames, so a shorter waveData leaves
-        // stale entries past the used range.
+        // The points buffer only grows and is reused across frames; only the segments of this
+        // waveData are drawn, so stale entries past them are not.
         if (points == null || points.length < waveData.length * pointStride) {
             points = new float[waveData.length * pointStride];
         }
@@ -68,6 +68,6 @@ public class MusicWave extends View {
                     config.positions, Shader.TileMode.MIRROR));
             invalidate();
         } else { config.update(); }
-        canvas.drawLines(points, config.paint);
+        canvas.drawLines(points, 0, Math.max(waveData.length - 1, 0) * pointStride, config.paint);
     }
 }

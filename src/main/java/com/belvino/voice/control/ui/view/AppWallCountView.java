@@ -54,10 +54,10 @@ public class AppWallCountView extends View {
       paint.setTextSize(textSize * 0.72f);
       float baseLine = getCenteredBaseline(paint, getHeight() / 2.0f);
       canvas.drawText(text, getWidth() / 2.0f, baseLine - 0.5f, paint);
-    } else {
+    } else if (text != null) {
+      // A null text clears the badge: nothing is drawn.
       paint.setTextSize(textSize);
       float baseLine = getCenteredBaseline(paint, getHeight() / 2.0f);
-      // A null text also reaches this branch and is passed to drawText.
       canvas.drawText(text, getWidth() / 2.0f - 0.5f, baseLine - 2f, paint);
     }
 

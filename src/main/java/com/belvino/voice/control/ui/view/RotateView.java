@@ -124,7 +124,8 @@ public class RotateView extends View {
             }
 
           }
-          // 移动后同样按松开处理
+          ret = true;
+          break;
         default:
           helper.oo0〇OO〇O8 = false;
           helper.O8〇oO8〇88(event.getX(), event.getY());

@@ -26,6 +26,7 @@ public class ScaleTextView extends androidx.appcompat.widget.AppCompatTextView {
 
     public ScaleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAnimator();
     }
 
     /**
@@ -44,7 +45,6 @@ public class ScaleTextView extends androidx.appcompat.widget.AppCompatTextView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // scaleAnimator is null when the view is built through the three-argument constructor.
         if (scaleAnimator != null && !scaleAnimator.isRunning()) {
             scaleAnimator.start();
         }

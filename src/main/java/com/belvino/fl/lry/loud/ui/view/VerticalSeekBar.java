@@ -27,15 +27,16 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     public VerticalSeekBar(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // touchSlop stays 0 unless this constructor is the one used.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -120,6 +121,11 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 super.onSizeChanged(getHeight(), progress, 0, 0);
                 invalidate();
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends the drag without moving the thumb.
+                dragging = false;
+                setPressed(false);
+                break;
             default: return true;
         }
         progress = getWidth();
