@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity {
         LayoutInflater.from(this).inflate(R.layout.voice_webview_network_good,
             webViewContainer, false);
     ActivityWebView webView = webViewRoot.findViewById(R.id.voice_default_wb);
-    // Also records the URL in the shared static used to retry after a network error.
+    // Also records the URL that the view retries after a network error.
     webView.setLoadUrl(url);
     WebLoadingLayout loadingLayout =
         webViewRoot.findViewById(R.id.voice_webview_loading_view);
@@ -149,7 +149,7 @@ public class WebViewActivity extends BaseActivity {
 
   /**
    * Stops and empties the view before destroying it, so no load keeps running after the screen
-   * closes.
+   * closes. The loading overlay's page is stopped and destroyed too.
    */
   @Override public void onDestroy() {
     super.onDestroy();
@@ -161,6 +161,11 @@ public class WebViewActivity extends BaseActivity {
       webView.removeAllViews();
       webView.setVisibility(View.GONE);
       webView.destroy();
+    }
+    WebView loadingWebView = findViewById(R.id.voice_webview_loading_wv);
+    if (loadingWebView != null) {
+      loadingWebView.stopLoading();
+      loadingWebView.destroy();
     }
   }
 

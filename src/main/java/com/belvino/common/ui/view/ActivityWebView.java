@@ -105,7 +105,7 @@ public class ActivityWebView extends WebView {
           badTipLayout.setVisibility(GONE);
           loading.setVisibility(View.VISIBLE);
           setVisibility(VISIBLE);
-          // Reloads the last URL given to setLoadUrl by any instance, since loadedUrl is static.
+          // Reloads the last URL given to this view's setLoadUrl.
           loadSavedUrl(ActivityWebView.this);
         }
       }
@@ -114,15 +114,15 @@ public class ActivityWebView extends WebView {
   }
 
   /**
-   * Shared by all instances; the latest setLoadUrl call wins.
+   * The URL of this view's latest setLoadUrl call.
    */
-  public static String loadedUrl = "";
+  public String loadedUrl = "";
 
   public static void loadSavedUrl(ActivityWebView webView) {
     // An empty saved URL means nothing is retried.
-    if (!TextUtils.isEmpty(loadedUrl)) {
-      logMessage("startLoad url = " + loadedUrl);
-      webView.loadUrl(loadedUrl);
+    if (!TextUtils.isEmpty(webView.loadedUrl)) {
+      logMessage("startLoad url = " + webView.loadedUrl);
+      webView.loadUrl(webView.loadedUrl);
     }
   }
 
