@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
     this.webView = webView;
     // The back icon steps back through the page history first and closes the screen only when no
     // history is left.
-    findViewById(R.id.voice_activity_web_back_iv).setOnClickListener(v1 -> {
+    findViewById(R.id.voice_activity_web_back_iv).setOnClickListener(v -> {
       if (webView != null && webView.canGoBack()) {
         webView.goBack();
       } else {

@@ -30,19 +30,19 @@ public class LongClickButton extends RelativeLayout {
     super(context, attrs, defStyleAttr);
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-    switch (paramMotionEvent.getAction()) {
+  public boolean onTouchEvent(MotionEvent event) {
+    switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         downTime = System.currentTimeMillis();
         logEvent("onTouchEvent down");
         // Without a listener, or when the listener declines, the down event goes to RelativeLayout
         // and this view does not claim the gesture.
         if (listener == null) {
-          return super.onTouchEvent(paramMotionEvent);
+          return super.onTouchEvent(event);
         }
 
         if (!listener.shouldHandlePress()) {
-          return super.onTouchEvent(paramMotionEvent);
+          return super.onTouchEvent(event);
         }
         break;
       case MotionEvent.ACTION_UP:

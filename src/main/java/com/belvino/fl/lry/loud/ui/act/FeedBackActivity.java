@@ -25,7 +25,7 @@ import butterknife.OnClick;
 @SuppressLint("NonConstantResourceId")
 public class FeedBackActivity extends BaseActivity implements FeedBackView {
 
-  @BindView(R2.id.voice_activity_web_back_iv) public ImageView mToolbar;
+  @BindView(R2.id.voice_activity_web_back_iv) public ImageView mBackIv;
   @BindView(R2.id.feed_back_fb_text) public EditText mFb_text;
 
   /**
@@ -68,7 +68,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackView {
 
   @Override public void initData() {
     SystemUtils.setStatusBarColor(this, getResources().getColor(R.color.app_base_bg_style_color));
-    mToolbar.setOnClickListener(v1 -> finish());
+    mBackIv.setOnClickListener(v -> finish());
   }
 
   @Override public int getLayoutId() {

@@ -25,7 +25,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.voice_activity_web_back_iv, "field 'mToolbar'", ImageView.class);
+    target.mBackIv = Utils.findRequiredViewAsType(source, R.id.voice_activity_web_back_iv, "field 'mBackIv'", ImageView.class);
     target.mFb_text = Utils.findRequiredViewAsType(source, R.id.feed_back_fb_text, "field 'mFb_text'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.feed_back_btn_commit, "method 'doClick'");
@@ -50,7 +50,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.mToolbar = null;
+    target.mBackIv = null;
     target.mFb_text = null;
 
       commitButton.setOnClickListener(null);

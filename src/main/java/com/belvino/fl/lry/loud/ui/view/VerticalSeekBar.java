@@ -147,21 +147,21 @@ public class VerticalSeekBar extends AppCompatSeekBar {
      * + 10) / 200 = 0.75, which is 75 of max 100, plus progressOffset.
      */
     public final void updateProgressFromTouch(MotionEvent event) {
-        int top = getHeight();
+        int height = getHeight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
-        int bottom = top - paddingTop - paddingBottom;
+        int trackHeight = height - paddingTop - paddingBottom;
         int progress;
         float offset = 0.0f;
         float scale;
-        int value = (int) event.getY();
-        if (value > top - paddingBottom) {
+        int y = (int) event.getY();
+        if (y > height - paddingBottom) {
             scale = 0.0f;
-        } else if (value < paddingTop) {
+        } else if (y < paddingTop) {
             scale = 1.0f;
         } else {
             offset = progressOffset;
-            scale = (bottom - value + (float) paddingTop) / (float) bottom;
+            scale = (trackHeight - y + paddingTop) / (float) trackHeight;
         }
         progress = (int) (scale * getMax() + offset);
 
@@ -172,11 +172,11 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         setProgress(progress);
     }
 
-    public OnProgressListener getOnPrsListener() {
+    public OnProgressListener getOnProgressListener() {
         return progressListener;
     }
 
-    public void setOnPrsListener(OnProgressListener progressListener) {
+    public void setOnProgressListener(OnProgressListener progressListener) {
         this.progressListener = progressListener;
     }
 

@@ -49,17 +49,17 @@ public class VolumeChangeView extends FrameLayout {
         baseSeekBar = volumeLayout.findViewById(R.id.view_base_seek_bar);
         increaseSeekBar = volumeLayout.findViewById(R.id.view_increase_seek_bar);
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        baseSeekBar.setOnPrsListener(progressd -> {
+        baseSeekBar.setOnProgressListener(progress -> {
             // Progress 0 to 100 is scaled to the stream range. For example, 50 with max 15 gives
             // 7.
-            setMusicVolume((int) (progressd * 1f / 100 * getMaxVolume()),
+            setMusicVolume((int) (progress * 1f / 100 * getMaxVolume()),
                     false, "base_seel_bar");
             setIncreaseVolume(0f, true);
         });
-        increaseSeekBar.setOnPrsListener(process -> {
+        increaseSeekBar.setOnProgressListener(progress -> {
             // Boosting only makes sense at full volume, so the stream is first set to max.
             setMusicVolume(getMaxVolume(), true, "increase_seek_bar");
-            setIncreaseVolume(process * 1f / 100, false);
+            setIncreaseVolume(progress * 1f / 100, false);
 
         });
         volumeReceiver = new VolumeChangeReceiver(this);
