@@ -10,9 +10,6 @@ import android.print.pdfx.StringCipher
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import android.widget.TextView
-
-import com.belvino.fl.lry.loud.ui.view.ScaleTextView
 
 import java.util.HashMap
 
@@ -33,10 +30,8 @@ class BTRARemind : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ot_activity_battery_remind_charge)
         Tracker.instance.track(StringCipher.decode("DWZzc109SVVdAm5pYw=="))
-        var txtView = getCachedView(R.id.ot_activity_battery_charge_canecl_btn) as TextView?
-        txtView!!.setOnClickListener(CancelButtonClickListener(this))
-        txtView = getCachedView(R.id.ot_activity_battery_charge_start_btn) as ScaleTextView?
-        txtView!!.setOnClickListener(StartButtonClickListener(this))
+        getCachedView(R.id.ot_activity_battery_charge_canecl_btn)!!.setOnClickListener(CancelButtonClickListener(this))
+        getCachedView(R.id.ot_activity_battery_charge_start_btn)!!.setOnClickListener(StartButtonClickListener(this))
     }
 
     // Looks a view up once and keeps it for later calls with the same id.

@@ -123,7 +123,6 @@ public class WebViewActivity extends BaseActivity {
     WebSettings settings = loadingWebView.getSettings();
     settings.setJavaScriptEnabled(true);
     loadingWebView.addJavascriptInterface(new LoadingJsInterface(loadingLayout), "tinyLoading");
-    url.contains("showBack=2");
     loadingWebView.loadUrl("file:///android_asset/web/loading/loadingHide.html");
     RelativeLayout rootLayout = webViewRoot.findViewById(R.id.voice_webview_root_rl);
     View loadingView = webViewRoot.findViewById(R.id.voice_webview_loading_view);

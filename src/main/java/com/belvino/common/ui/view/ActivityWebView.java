@@ -86,7 +86,6 @@ public class ActivityWebView extends WebView {
   public void setErrorPage(String msg) {
     logMessage("setErrorPage = " + msg);
     final Context viewContext = getContext();
-    final RelativeLayout rootLayout = this.rootLayout;
     if (rootLayout == null) {
       return;
     }

@@ -18,7 +18,6 @@ import android.loud.derx.CommonUtils;
 import android.loud.derx.ToastUtils;
 import android.loud.derx.LogUtils;
 import android.loud.derx.VolumePrefs;
-import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
@@ -109,10 +108,8 @@ public class ExtraVolumeService extends Service {
                 activeController = controllers.get(i);
                 if (activeController != null) {
                     if (activeController.getPlaybackState() != null) {
-                        PlaybackState playbackState = activeController.getPlaybackState();
                         MediaMetadata metadata = activeController.getMetadata();
                         if (metadata != null) {
-                            metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
                             // The media ID from the metadata is used as the audio session ID for
                             // the enhancer.
                             sessionId = (int) metadata.getLong(MediaMetadata.METADATA_KEY_MEDIA_ID);
@@ -124,7 +121,6 @@ public class ExtraVolumeService extends Service {
                             public void onMetadataChanged(MediaMetadata metadata) {
                                 title = "";
                                 if (metadata != null) {
-                                    metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
                                     sessionId = (int) metadata.getLong(MediaMetadata.METADATA_KEY_MEDIA_ID);
                                     startBoost();
                                 }
@@ -168,9 +164,8 @@ public class ExtraVolumeService extends Service {
         // and a notification text of 400%.
         float b = (preferences != null ? preferences.getInt("knob_value", 0) : 0) / 2.69F;
         LogUtils.d("--->>> 音量服务启动 b = " + b + ",BaseVoiceValue = 7000,最大增量 = 0,sessionId = " + sessionId);
-        int boostBy = (int) (b / 100.0f * 7000);
+        int boostBy = (int) (b / 100.0f * baseVolumeValue);
         try {
-            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Creating the enhancer can throw for a session it can't attach to. The catch leaves
             // loudnessEnhancer null so a later call can try again, but the notification and
             // receiver steps below still run.
@@ -211,11 +206,10 @@ public class ExtraVolumeService extends Service {
 
     // 定义一个方法，专门用于构建通知
     public Notification buildNotification(int voiceBoostProgress) {
-        Context context = this;
         // 创建一个跳转 Intent
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                context,
+                this,
                 0,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE

@@ -51,7 +51,6 @@ class AdActivity : BaseActivity(), SplashView {
         launched = true
         startActivity(Intent(this@AdActivity, MainActivity::class.java))
         finish()
-        finish()
     }
 
     override fun createPresenter(): BasePresenter = SplashPresenter(this)

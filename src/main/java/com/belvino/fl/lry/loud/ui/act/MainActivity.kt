@@ -49,7 +49,6 @@ class MainActivity : BaseActivity(), MainView {
         fi.addAction("user_open_vip_success")
         // Not exported, so only broadcasts sent from within this app reach the receiver.
         ContextCompat.registerReceiver(this, receiver, fi, ContextCompat.RECEIVER_NOT_EXPORTED)
-        CommonUtils.getBoolean("IS_FIRST_OPEN_PAGE2", true)
     }
 
     override fun onBackPressed() {
@@ -121,9 +120,6 @@ class MainActivity : BaseActivity(), MainView {
             (fragments[currentPosition] as BaseFragment<*>).onPageHidden();
             (fragments[position] as BaseFragment<*>).onPageShown();
             currentPosition = position
-
-            CommonUtils.getBoolean("IS_FIRST_OPEN_PAGE2",true)
-
         }
 
         override fun onPageScrollStateChanged(state: Int) {

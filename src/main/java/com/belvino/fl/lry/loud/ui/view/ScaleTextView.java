@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 /**
  * A text view that pulses continuously and centres its text together with its left drawable.
  */
-public class ScaleTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class ScaleTextView extends AppCompatTextView {
     public ValueAnimator scaleAnimator;
 
     public ScaleTextView(Context context) {

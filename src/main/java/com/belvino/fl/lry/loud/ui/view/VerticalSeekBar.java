@@ -69,7 +69,6 @@ public class VerticalSeekBar extends AppCompatSeekBar {
             return false;
         }
 
-        int progress;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Inside a scrolling container, a down event only records Y. Dragging starts after
@@ -117,8 +116,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 }
                 // Calling super.onSizeChanged again with the swapped size makes the superclass lay
                 // out the thumb again for the new progress.
-                progress = getWidth();
-                super.onSizeChanged(getHeight(), progress, 0, 0);
+                super.onSizeChanged(getHeight(), getWidth(), 0, 0);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_CANCEL:
@@ -128,8 +126,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 break;
             default: return true;
         }
-        progress = getWidth();
-        super.onSizeChanged(getHeight(), progress, 0, 0);
+        super.onSizeChanged(getHeight(), getWidth(), 0, 0);
         return true;
 
     }
@@ -137,8 +134,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
     @Override
     public synchronized void setProgress(int progress) {
         super.setProgress(progress);
-        progress = getWidth();
-        super.onSizeChanged(getHeight(), progress, 0, 0);
+        super.onSizeChanged(getHeight(), getWidth(), 0, 0);
     }
 
     /**
