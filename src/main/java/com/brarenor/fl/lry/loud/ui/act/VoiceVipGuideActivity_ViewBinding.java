@@ -1,7 +1,6 @@
 package com.brarenor.fl.lry.loud.ui.act;
 
-import android.loud.derx.ViewFinder;
-import android.loud.derx.ViewIds;
+import android.loud.derx.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views of the given activity from a source view and clears them again on unbind. One
@@ -25,10 +25,10 @@ public class VoiceVipGuideActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails if the id is missing or the view has another type; the quoted text names
     // the field in that error.
-    target.mRootBg = ViewFinder.findRequiredViewAsType(source, ViewIds.voice_activity_play_guide_bg, "field 'mRootBg'", ImageView.class);
-    target.tvUse = ViewFinder.findRequiredViewAsType(source, ViewIds.voice_activity_play_guide_btn, "field 'tvUse'", TextView.class);
-    target.videoView = ViewFinder.findRequiredViewAsType(source, ViewIds.voice_activity_vip_guide_video_view, "field 'videoView'", VideoView.class);
-    target.ivClose = ViewFinder.findRequiredViewAsType(source, ViewIds.voice_activity_vip_guide_close, "field 'ivClose'", ImageView.class);
+    target.mRootBg = Utils.findRequiredViewAsType(source, R.id.voice_activity_play_guide_bg, "field 'mRootBg'", ImageView.class);
+    target.tvUse = Utils.findRequiredViewAsType(source, R.id.voice_activity_play_guide_btn, "field 'tvUse'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.voice_activity_vip_guide_video_view, "field 'videoView'", VideoView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.voice_activity_vip_guide_close, "field 'ivClose'", ImageView.class);
   }
 
   @Override
