@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 5: the 循环扩音 tab records while held and then plays the recording in a loop. */
+/** The 循环扩音 tab records while held and then plays the recording in a loop. */
 @RunWith(RobolectricTestRunner.class)
 public class CyclePlayFragmentTest {
 

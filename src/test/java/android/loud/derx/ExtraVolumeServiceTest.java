@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs 3 and 4: the boost service and the 音量增强 tab's bars. */
+/** The boost service and the 音量增强 tab's bars. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraVolumeServiceTest {
 

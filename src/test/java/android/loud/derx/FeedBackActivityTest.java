@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the 我的 tab opens the feedback screen, which sends the text. */
+/** The 我的 tab opens the feedback screen, which sends the text. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 10, 11 and 12: the screens that the host starts by intent. */
+/** The screens that the host starts by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentScreensTest {
 

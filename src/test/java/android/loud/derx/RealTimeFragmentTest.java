@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** Job 6: the 实时扩音 tab plays the microphone through the speaker and draws its waveform. */
+/** The 实时扩音 tab plays the microphone through the speaker and draws its waveform. */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeFragmentTest {
 

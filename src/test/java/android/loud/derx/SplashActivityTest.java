@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the start and the privacy consent. */
+/** The start and the privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

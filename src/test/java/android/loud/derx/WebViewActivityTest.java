@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 7 and 9: the 我的 tab opens the privacy policy in the web page screen. */
+/** The 我的 tab opens the privacy policy in the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
