@@ -2,9 +2,9 @@ package com.belvino.voice.control.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.loud.derx.OO8O0u3007u3007;
-import android.loud.derx.Oo8u30078O;
+import android.loud.derx.LogUtils;
 import android.loud.derx.Oou3007o0;
+import android.loud.derx.ToastUtils;
 import android.loud.derx.o880o;
 import android.loud.derx.oO0O00u3007O;
 import android.loud.derx.u3007ou3007o8ooo;
@@ -38,7 +38,7 @@ public class RotateView extends View {
       @Override
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Oo8u30078O.〇O("请先调节到100%,再进行增强哦~");
+        ToastUtils.show("请先调节到100%,再进行增强哦~");
       }
     };
     this.context = context;
@@ -55,7 +55,7 @@ public class RotateView extends View {
   public boolean isPressed() {
     // The pressed state comes from the helper flag set on ACTION_DOWN and cleared in the default
     // branch, not from View's own state.
-    return ((Oou3007o0) helper).oo0〇OO〇O8;
+    return ((Oou3007o0) helper).pressed;
   }
 
   @Override
@@ -88,8 +88,7 @@ public class RotateView extends View {
       heightMeasureSpec = MeasureSpec.makeMeasureSpec(size > 0 && desired > size ? size : desired,
           MeasureSpec.EXACTLY);
     }
-    int[] ret = {widthMeasureSpec, heightMeasureSpec};
-    super.onMeasure(ret[0], ret[1]);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   public boolean onTouchEvent(MotionEvent event) {
@@ -104,32 +103,32 @@ public class RotateView extends View {
     if (isEnabled()) {
       switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-          helper.oo0〇OO〇O8 = true;
-          helper.〇00oOOo = event.getX();
-          helper.OO〇8 = event.getY();
-          helper.O8〇oO8〇88(true, RotateView.this);
+          helper.pressed = true;
+          helper.lastX = event.getX();
+          helper.lastY = event.getY();
+          helper.O8〇oO8〇88(true, this);
           // While the user is rotating, the parent must not steal the gesture; this is undone in
           // the default branch.
           getParent().requestDisallowInterceptTouchEvent(true);
           ret = true;
           break;
         case MotionEvent.ACTION_MOVE:
-          if (helper.O8〇oO8〇88(event.getX(), event.getY())) {
-            helper.〇00oOOo = event.getX();
-            helper.OO〇8 = event.getY();
+          if (helper.rotateTo(event.getX(), event.getY())) {
+            helper.lastX = event.getX();
+            helper.lastY = event.getY();
             postInvalidate();
             RotateChangeListener l = getRotateChangeListener();
             if (l != null) {
-              l.onRotateChanged(RotateView.this, helper.Oo0);
+              l.onRotateChanged(this, helper.progress);
             }
 
           }
           ret = true;
           break;
         default:
-          helper.oo0〇OO〇O8 = false;
-          helper.O8〇oO8〇88(event.getX(), event.getY());
-          helper.O8〇oO8〇88(false, RotateView.this);
+          helper.pressed = false;
+          helper.rotateTo(event.getX(), event.getY());
+          helper.O8〇oO8〇88(false, this);
           getParent().requestDisallowInterceptTouchEvent(false);
           ret = true;
           break;
@@ -146,13 +145,13 @@ public class RotateView extends View {
    */
   public void setProgress(int progress) {
     Oou3007o0 helper = (Oou3007o0) this.helper;
-    // Progress is rounded to the nearest multiple of the step 〇O; for example, with a step of 20,
+    // Progress is rounded to the nearest multiple of the step; for example, with a step of 20,
     // 47 becomes 40 and 51 becomes 60.
-    int temp = Math.round((float) progress / helper.〇O);
-    temp *= helper.〇O;
+    int temp = Math.round((float) progress / helper.step);
+    temp *= helper.step;
     // Redrawing happens only when the snapped value actually changes.
-    if (temp != helper.Oo0) {
-      helper.Oo0 = temp;
+    if (temp != helper.progress) {
+      helper.progress = temp;
       invalidate();
     }
   }
@@ -169,7 +168,7 @@ public class RotateView extends View {
     // The theme name is fixed, so after the first call the helper is not rebuilt and styleType
     // only goes through its null check.
     applyTheme(context, "theme_01");
-    ((Oou3007o0) helper).O8〇oO8〇88(false, RotateView.this);
+    ((Oou3007o0) helper).O8〇oO8〇88(false, this);
   }
 
   public final void applyTheme(Context context, String theme) {
@@ -178,7 +177,7 @@ public class RotateView extends View {
     if (!TextUtils.equals(this.theme, theme)) {
       this.theme = theme;
       this.helper = new Oou3007o0(context, segments, progress);
-      ((Oou3007o0) this.helper).O8〇oO8〇88(getWidth(), getHeight(), getPaddingLeft(), getPaddingTop(),
+      ((Oou3007o0) this.helper).setSize(getWidth(), getHeight(), getPaddingLeft(), getPaddingTop(),
           getPaddingRight(), getPaddingBottom());
     }
   }
@@ -199,10 +198,9 @@ public class RotateView extends View {
     // blank instead of crashing.
     try {
       Oou3007o0 helper = (Oou3007o0) this.helper;
-      boolean isEnabled = isEnabled();
-      helper.O8〇oO8〇88(canvas, isEnabled);
+      helper.draw(canvas, isEnabled());
     } catch (Exception ex) {
-      OO8O0u3007u3007.〇O8("----->>> 绘制失败 = " + ex.getMessage());
+      LogUtils.debug("----->>> 绘制失败 = " + ex.getMessage());
     }
 
   }
@@ -214,7 +212,7 @@ public class RotateView extends View {
       int paddingTop = getPaddingTop();
       int paddingRight = getPaddingRight();
       int paddingBottom = getPaddingBottom();
-      helper.O8〇oO8〇88(w, h, paddingLeft, paddingTop, paddingRight, paddingBottom);
+      helper.setSize(w, h, paddingLeft, paddingTop, paddingRight, paddingBottom);
     } catch (Exception ex) {
       // 忽略尺寸计算异常
     }
@@ -229,7 +227,7 @@ public class RotateView extends View {
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
 
-    ((Oou3007o0) helper).O8〇oO8〇88(false, RotateView.this);
+    ((Oou3007o0) helper).O8〇oO8〇88(false, this);
   }
 
   public RotateChangeListener rotateChangeListener;
