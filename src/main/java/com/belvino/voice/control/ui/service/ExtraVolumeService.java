@@ -160,11 +160,11 @@ public class ExtraVolumeService extends Service {
             VolumePrefs.instance = new VolumePrefs(this);
         }
         SharedPreferences preferences = VolumePrefs.instance.preferences;
-        // The knob value is scaled down by 2.69. For example, 269 gives b = 100, boostBy = 7000
-        // and a notification text of 400%.
-        float b = (preferences != null ? preferences.getInt("knob_value", 0) : 0) / 2.69F;
-        LogUtils.d("--->>> 音量服务启动 b = " + b + ",BaseVoiceValue = 7000,最大增量 = 0,sessionId = " + sessionId);
-        int boostBy = (int) (b / 100.0f * baseVolumeValue);
+        // The knob value is scaled down by 2.69. For example, 269 gives boostProgress = 100,
+        // boostBy = 7000 and a notification text of 400%.
+        float boostProgress = (preferences != null ? preferences.getInt("knob_value", 0) : 0) / 2.69F;
+        LogUtils.d("--->>> 音量服务启动 b = " + boostProgress + ",BaseVoiceValue = 7000,最大增量 = 0,sessionId = " + sessionId);
+        int boostBy = (int) (boostProgress / 100.0f * baseVolumeValue);
         try {
             // Creating the enhancer can throw for a session it can't attach to. The catch leaves
             // loudnessEnhancer null so a later call can try again, but the notification and
@@ -198,7 +198,7 @@ public class ExtraVolumeService extends Service {
         nm2.cancel(100);
         // After startForegroundService(), the service must call startForeground() within the
         // platform time limit or the system stops it.
-        startForeground(100, buildNotification((int) b));
+        startForeground(100, buildNotification((int) boostProgress));
         ContextCompat.registerReceiver(this, boostReceiver, new IntentFilter("change_boost"),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }
