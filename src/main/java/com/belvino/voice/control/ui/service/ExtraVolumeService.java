@@ -66,10 +66,6 @@ public class ExtraVolumeService extends Service {
             if (sessionManager != null) {
                 List<MediaController> mediaControllers = sessionManager.getActiveSessions(componentName);
                 bindSessions(mediaControllers);
-                // bindSessions starts the boost only for a session with metadata. Without one it
-                // starts here on the current sessionId, so the service still enters the foreground
-                // in time; after a boost has started, this returns at once.
-                startBoost();
                 // When the last session goes away, activeController is cleared but the enhancer
                 // already in place is kept.
                 sessionManager.addOnActiveSessionsChangedListener(controllers -> {
@@ -80,9 +76,11 @@ public class ExtraVolumeService extends Service {
                     }
                 }, componentName);
             }
-        } else {
-            startBoost();
         }
+        // bindSessions starts the boost only for a session with metadata. On every other path it
+        // starts here on the current sessionId, so the service still enters the foreground in
+        // time; after a boost has started, this returns at once.
+        startBoost();
     }
 
     @Override
